@@ -7,9 +7,6 @@ public class Play {
 	
 	public static void main(String[] args) {
 
-		double tweetNegScoreOld = 0.999694;
-		double tweetPosScoreOld = 0.000306;
-		
 		System.out.println(Math.log(3.06e-60));
 		
 		// Class index -1 selects the last attribute; the stream is prepared before being handed to
